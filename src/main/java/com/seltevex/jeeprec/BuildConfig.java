@@ -1,0 +1,5 @@
+package com.seltevex.jeeprec;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

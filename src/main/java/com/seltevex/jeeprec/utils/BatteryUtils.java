@@ -1,0 +1,7 @@
+package com.seltevex.jeeprec.utils;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class BatteryUtils {
+}
