@@ -443,6 +443,8 @@ public class VideoCaptureActivity extends FragmentActivity {
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 		}
 		dir = new File(sdDir, "JeepREC");
+		// getFreeSpace is 0 for a folder that does not exist yet, which would refuse the first recording.
+		dir.mkdirs();
 	}
 
 	private File initFile() {
