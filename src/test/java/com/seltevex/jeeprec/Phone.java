@@ -10,6 +10,10 @@ import android.media.CamcorderProfile;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,36 @@ public class Phone {
 		context().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
 				.putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_HEALTH, health));
 		settle();
+	}
+
+	/** A storage folder whose free space is its capacity less the length of the files in it. */
+	public static class Disk extends File {
+		public static final long MB = 1024 * 1024;
+		private final long capacity;
+
+		public Disk(File dir, long capacityMb) {
+			super(dir.getPath());
+			capacity = capacityMb * MB;
+		}
+
+		@Override
+		public long getFreeSpace() {
+			long free = capacity;
+			for (File file : listFiles()) {
+				free -= file.length();
+			}
+			return free;
+		}
+
+		/** Adds a (sparse) file of the given size and age in seconds. */
+		public File add(String name, long sizeMb, long ageSeconds) throws IOException {
+			File file = new File(this, name);
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+				raf.setLength(sizeMb * MB);
+			}
+			file.setLastModified(System.currentTimeMillis() - ageSeconds * 1000);
+			return file;
+		}
 	}
 
 	public void settle() {
