@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,7 +70,11 @@ public class RecordingScreenTest {
 		assertEquals("时长00:00:00", text(R.id.timeCnt_text));
 		assertTrue(text(R.id.videoSize_text).matches("大小-/剩余[1-9][0-9.]*[BKMG]"));
 		assertTrue(text(R.id.tv_system_time).matches("\\d\\d:\\d\\d:\\d\\d"));
-		assertTrue(screen.cameraPreviewFrame.getChildAt(0) instanceof CameraPreview);
+		CameraPreview preview = (CameraPreview) screen.cameraPreviewFrame.getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		assertTrue(shadowOf(screen.camera).isPreviewing());
 		assertTrue(screen.recordButton.isEnabled());
 		assertEquals(View.GONE, screen.stopButton.getVisibility());
 	}
