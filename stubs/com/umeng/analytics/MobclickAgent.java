@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng analytics: the analytics service can't be had here. It reports the session
- * calls to the log (tag MobclickAgent) instead of a server, when debug mode is on or not.
+ * calls to the log (tag MobclickAgent) instead of a server.
  */
 package com.umeng.analytics;
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -86,7 +87,7 @@ public class VideoScreenTest {
 		assertEquals("2.00K", text(R.id.tv_video_size));
 		assertEquals(newest.getName(), text(R.id.tv_filename));
 		assertEquals("00:00:12", text(R.id.tv_video_duration));
-		Bitmap still = ((BitmapDrawable) ((android.widget.ImageView) screen.findViewById(R.id.iv_first_frame)).getDrawable()).getBitmap();
+		Bitmap still = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_first_frame)).getDrawable()).getBitmap();
 		assertEquals(200, still.getWidth());
 		assertEquals(200, still.getHeight());
 		assertEquals(View.GONE, screen.findViewById(R.id.pb_loading).getVisibility());

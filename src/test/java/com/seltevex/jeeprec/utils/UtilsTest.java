@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,10 +59,10 @@ public class UtilsTest {
 		TextView view = new TextView(context);
 		Utils.autoLink(view, "mail a@b.com see http://x.cn/ab @tom: #car# ok", "g1");
 		List<String> urls = urls(view);
-		assertTrue(urls.toString(), urls.containsAll(java.util.Arrays.asList("mailto:a@b.com", "http://x.cn/ab",
+		assertTrue(urls.toString(), urls.containsAll(Arrays.asList("mailto:a@b.com", "http://x.cn/ab",
 				"weibo://userinfo_view_v2/tom", "weibo://trends_view_v2/car,,,,,,g1")));
 		Utils.autoLink(view, new SpannableString("#car# @amy"), "  ");
-		assertEquals(java.util.Arrays.asList("weibo://userinfo_view_v2/amy", "weibo://trends_view_v2/car,,,,,, "), urls(view));
+		assertEquals(Arrays.asList("weibo://userinfo_view_v2/amy", "weibo://trends_view_v2/car,,,,,, "), urls(view));
 
 		view.setText("#a #b# @c: http://d) #open");
 		Utils.autoHighlight(view);
