@@ -95,6 +95,7 @@ public class VideoCaptureActivity extends FragmentActivity {
     private int batteryLevel = -1;
     
     private TextView tv_system_time;
+    private AsyncTask<Void, Void, Camera> openCameraTask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -203,8 +204,8 @@ public class VideoCaptureActivity extends FragmentActivity {
 		mWakeLock.acquire();
 		
 		// The camera is opened off the main thread. onPostExecute then attaches it on the UI
-		// thread.
-		new AsyncTask<Void, Void, Camera>() {
+		// thread, unless onPause cancelled the task, in which case onCancelled releases it.
+		openCameraTask = new AsyncTask<Void, Void, Camera>() {
 			@Override
 			protected Camera doInBackground(Void... voids) {
 				Camera camera;
@@ -228,21 +229,26 @@ public class VideoCaptureActivity extends FragmentActivity {
 							R.string.cannot_record, Toast.LENGTH_LONG).show();
 				} else {
 					initCamera(cam);
+					// 配合StopReocrd方法，完成在休眠唤醒后依然可以自动录像。
+					if (needStartRecodeOnResume) {
+						// The restart waits for the camera, then 3 s more for its preview surface.
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								startRecording(null);
+							}
+						}, 3000);
+					}
+				}
+			}
+
+			@Override
+			protected void onCancelled(Camera cam) {
+				if (cam != null) {
+					cam.release();
 				}
 			}
 		}.execute();
-
-		// 配合StopReocrd方法，完成在休眠唤醒后依然可以自动录像。
-		if (needStartRecodeOnResume) {
-			// This waits 3 s before restarting, because the camera is opened on a background task
-			// and startRecording needs it assigned first.
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					startRecording(null);
-				}
-			}, 3000);
-		}
 	}
 
 	void initCamera(Camera camera) {
@@ -286,6 +292,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 		super.onPause();
 		//umeng session pause
 		MobclickAgent.onPause(this);
+		openCameraTask.cancel(false);
 
 		//自动关闭视频录制
 		if(isRecoding){
@@ -329,6 +336,12 @@ public class VideoCaptureActivity extends FragmentActivity {
 		//判断是否正在录像。如果不在录像状态，则点击响应。
 		if(!isRecoding){
 			Log.d(TAG, "startRecording()");
+			// Without a camera (not open yet, or released by onPause before a delayed restart) the
+			// recording starts once onResume has attached one.
+			if (camera == null) {
+				needStartRecodeOnResume = true;
+				return;
+			}
 			if(!checkBattery()) return;
 			
 			//录像前检查磁盘空间，如果小于500M不允许录像
@@ -405,8 +418,6 @@ public class VideoCaptureActivity extends FragmentActivity {
 
 		Toast.makeText(this, "保存在" + file.getAbsolutePath(),
 				Toast.LENGTH_LONG).show();
-
-		toggleButtons(false);
 	    } catch (RuntimeException e) {
 	    	Log.w(TAG, "Failed to record", e);
 	    	// If stop throws, the file is incomplete, so it is removed.
@@ -414,6 +425,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 	    		Log.d(TAG, "Deleted " + file.getAbsolutePath());
 	    	}
 	    } finally {
+		toggleButtons(false);
 		releaseMediaRecorder();
 		camera_recordingIV.setAnimation(null);
 		count = 0;
@@ -677,8 +689,8 @@ public class VideoCaptureActivity extends FragmentActivity {
 		if (dir.exists()) {
 			File[] videos = dir.listFiles();
 			// Every entry in dir is a deletion candidate, not only the .mp4 files written by
-			// initFile.
-			if (videos.length != 0) {
+			// initFile. listFiles is null when dir cannot be read as a folder.
+			if (videos != null && videos.length != 0) {
 				ArrayList<FileInfo> fileList = new ArrayList<FileInfo>();
 				for (int i = 0; i < videos.length; i++) {
 					File file = videos[i];

@@ -158,6 +158,14 @@ public class RecordingScreenTest {
 		assertFalse(first.exists() || second.exists());
 		assertEquals("磁盘空间低于500M无法录像，请删除文件后重试。", ShadowToast.getTextOfLatestToast());
 		assertFalse(recording());
+		screen.dir = new File(disk.add("plain", 0, 0).getPath()) {
+			@Override
+			public long getFreeSpace() {
+				return 0;
+			}
+		};
+		screen.startRecording(null);
+		assertFalse(recording());
 	}
 
 	@Test
@@ -190,6 +198,8 @@ public class RecordingScreenTest {
 		screen.stopRecording(screen.stopButton);
 		assertFalse(file.exists());
 		assertNull(screen.mediaRecorder);
+		assertEquals(View.VISIBLE, screen.recordButton.getVisibility());
+		assertEquals(View.GONE, screen.stopButton.getVisibility());
 	}
 
 	@Test
@@ -242,6 +252,32 @@ public class RecordingScreenTest {
 		phone.settle();
 		tick(3);
 		assertFalse(recording());
+	}
+
+	@Test
+	public void restartWaitsForCameraAndSkipsWhilePaused() {
+		screen.startRecording(null);
+		controller.pause().resume();
+		tick(3);
+		assertFalse(recording());
+		phone.settle();
+		controller.pause();
+		tick(3);
+		assertFalse(recording());
+		controller.resume();
+		phone.settle();
+		tick(3);
+		assertTrue(recording());
+	}
+
+	@Test
+	public void leavingBeforeCameraOpensLeavesItFree() {
+		controller.pause().resume().pause();
+		phone.settle();
+		assertNull(screen.camera);
+		controller.resume();
+		phone.settle();
+		assertNotNull(screen.camera);
 	}
 
 	@Test
