@@ -181,6 +181,10 @@ public class VideoDetailActivity extends FragmentActivity {
 		// first.
 		if (videoDir.exists()) {
 			File[] videos = videoDir.listFiles();
+			// listFiles is null when the path cannot be read as a folder.
+			if (videos == null) {
+				return data;
+			}
 
 			data = new ArrayList<FileInfo>();
 
@@ -248,6 +252,7 @@ public class VideoDetailActivity extends FragmentActivity {
 				Log.e(TAG, "OutOfMemoryError", e);
 				publishProgress("OutOfMemoryError when get thumbnail");
 			}
+			mediaDecoder.release();
 			return videoMetadata;
 		}
 
@@ -365,6 +370,8 @@ public class VideoDetailActivity extends FragmentActivity {
 		public int compare(FileInfo file1, FileInfo file2) {
 			if (file1.lastModified < file2.lastModified) {
 				return +1;
+			} else if (file1.lastModified == file2.lastModified) {
+				return 0;
 			} else {
 				return -1;
 			}

@@ -67,4 +67,15 @@ public class MediaDecoder {
 		return videoDate;
 	}
 
+	/** Frees the native retriever and its open file; the decoder is not used afterwards. */
+	public void release() {
+		if (retriever != null) {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				Log.w(TAG, e);
+			}
+		}
+	}
+
 }

@@ -103,6 +103,19 @@ public class VideoScreenTest {
 			assertFalse(screen.findViewById(id).isEnabled());
 		}
 		assertEquals(View.GONE, screen.findViewById(R.id.ib_play_video).getVisibility());
+		open(newest);
+		assertEquals("我的视频(0)", text(R.id.tv_num_index));
+	}
+
+	@Test
+	public void sharedModificationTimesStillList() throws Exception {
+		File same = folder.newFolder("same");
+		for (int i = 0; i < 48; i++) {
+			File file = new File(same, i + ".mp4");
+			assertTrue(file.createNewFile() && file.setLastModified(1400000000000L + i % 3 * 1000));
+		}
+		open(same);
+		assertEquals("我的视频(1/48)", text(R.id.tv_num_index));
 	}
 
 	@Test
