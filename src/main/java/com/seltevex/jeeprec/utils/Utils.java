@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -321,7 +322,9 @@ public class Utils {
 		int subYear = cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
 
 		if (0 == subYear) {
-			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
+			// Late December can count as week 1 like early January, so the days must also be under a week apart.
+			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)
+					&& Math.abs(cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) < 7)
 			{
 				int week = cal1.get(Calendar.DAY_OF_WEEK);
 				return getWeek(week);
@@ -461,7 +464,7 @@ public class Utils {
 	 * Caches one GMT, English-locale formatter per pattern. SimpleDateFormat is not thread-safe,
 	 * so each format or parse runs while holding that formatter's lock.
 	 */
-	private static Map<String, SimpleDateFormat> formatMap = new HashMap<String, SimpleDateFormat>();
+	private static Map<String, SimpleDateFormat> formatMap = Collections.synchronizedMap(new HashMap<String, SimpleDateFormat>());
 
 	public static String getGMTFromDate(Date date, String format) {
 		if (date == null)
@@ -506,7 +509,10 @@ public class Utils {
 		Date dt = new Date(millis);
 		// Round-trips the instant through the pattern, so fields the pattern lacks are dropped.
 		// For example, a pattern without seconds gives a Date truncated to the minute, in GMT.
-		String sDateTime = sdf.format(dt);
+		String sDateTime;
+		synchronized (sdf) {
+			sDateTime = sdf.format(dt);
+		}
 
 		try {
 			synchronized (sdf) {
@@ -522,8 +528,9 @@ public class Utils {
 			return "";
 
 		Time t = new Time();
-		t.setToNow();
-		return t.hour + ":" + t.minute;
+		// Like date2Display, the argument is seconds since the epoch.
+		t.set(aLongDate * 1000);
+		return t.hour + ":" + String.format("%02d", t.minute);
 	}
 
 	public static Date getLocalDateTo() {

@@ -147,7 +147,7 @@ public class UtilsTest {
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(60000)), Utils.date2Display(60L));
 		assertEquals(new Date(90060000L), Utils.parseDate1(90061000L, "yyyy-MM-dd HH:mm"));
 		assertEquals(new Date(114, 0, 2).getTime(), Utils.date2Store("2014/01/02"));
-		assertTrue(Utils.time2Display(0L).matches("\\d{1,2}:\\d{1,2}"));
+		assertEquals(new SimpleDateFormat("H:mm").format(new Date(60000)), Utils.time2Display(60L));
 		Locale locale = Locale.getDefault();
 		try {
 			assertNotNull(Utils.getLocalDateTo());
