@@ -73,7 +73,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 	Handler timeHandler = new Handler();
 	long count;// 录制时间计数
 	String currentTime;
-	MyRunnable myRunnable = new MyRunnable();
+	TimeCountRunnable timeCountRunnable = new TimeCountRunnable();
 	long videoSize;// 录制时间文件大小
 
 	File dir;
@@ -389,7 +389,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 				count = 0;
 				currentTime = "-";
 				timeCnt_text.setText(currentTime);
-				timeHandler.postDelayed(myRunnable, 1000);
+				timeHandler.postDelayed(timeCountRunnable, 1000);
 		
 				isRecoding = true;
 			} catch (Exception e) {
@@ -399,7 +399,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 				releaseMediaRecorder();
 				count = 0;
 				currentTime = "-";
-				timeHandler.removeCallbacks(myRunnable);
+				timeHandler.removeCallbacks(timeCountRunnable);
 			}
 		}
 	}
@@ -430,7 +430,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 		camera_recordingIV.setAnimation(null);
 		count = 0;
 		currentTime = "-";
-		timeHandler.removeCallbacks(myRunnable);
+		timeHandler.removeCallbacks(timeCountRunnable);
 	    }
 	    // This is cleared whether or not stop succeeded, so startRecording can run again.
 	    isRecoding = false;
@@ -473,7 +473,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 	}
 
 	private void setRedLightBlink(ImageView img) {
-		alphaAnimation = new AlphaAnimation((float) 0.0, (float) 1.0);
+		alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 		alphaAnimation.setDuration(600); // 设置动画持续时间
 		alphaAnimation.setRepeatCount(Animation.INFINITE);// 重复播放
 		alphaAnimation.setRepeatMode(Animation.REVERSE);
@@ -484,7 +484,7 @@ public class VideoCaptureActivity extends FragmentActivity {
 		alphaAnimation.start();
 	}
 
-	class MyRunnable implements Runnable {
+	class TimeCountRunnable implements Runnable {
 
 		@Override
 		public void run() {
@@ -623,8 +623,8 @@ public class VideoCaptureActivity extends FragmentActivity {
 	            public void onReceive(Context context, Intent intent) {
 	                StringBuilder sb = new StringBuilder();
 
-	                int rawlevel = intent.getIntExtra("level", -1);
-	                int scale = intent.getIntExtra("scale", -1);
+	                int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+	                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 	                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 	                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 	                int level = -1; 
