@@ -29,7 +29,6 @@ import com.seltevex.jeeprec.utils.FileUtils;
 import com.seltevex.jeeprec.utils.MediaDecoder;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,8 +172,6 @@ public class VideoDetailActivity extends FragmentActivity {
 	 */
 	private ArrayList<FileInfo> getData() {
 		ArrayList<FileInfo> data = new ArrayList<FileInfo>();
-		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		DecimalFormat df = new DecimalFormat("0.00");
 
 		File video_file;
 		// Loop through all of the files in the saved video directory, newest
@@ -185,8 +182,6 @@ public class VideoDetailActivity extends FragmentActivity {
 			if (videos == null) {
 				return data;
 			}
-
-			data = new ArrayList<FileInfo>();
 
 			for (int i = 0; i < videos.length; i++) {
 				video_file = videos[i];
@@ -270,8 +265,7 @@ public class VideoDetailActivity extends FragmentActivity {
 
 		@Override
 		protected void onProgressUpdate(String... values) {
-			String vlaue = values[0];
-			Toast.makeText(VideoDetailActivity.this, vlaue, Toast.LENGTH_SHORT)
+			Toast.makeText(VideoDetailActivity.this, values[0], Toast.LENGTH_SHORT)
 					.show();
 		}
 
