@@ -204,13 +204,11 @@ public class Utils {
 
 	public static String getRelativeDate(Date date) {
 		String data;
-		String nowTime;
 		try {
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm:ss");
 			String currentTime = sdf.format(dt);
 			String time = sdf.format(date);
-			nowTime = currentTime;
 			String[] time1 = currentTime.split(" ");
 			String[] time2 = time.split(" ");
 			// Same calendar day shows a fixed prefix plus HH:mm; the same year drops the first
@@ -218,7 +216,7 @@ public class Utils {
 			// Any exception, including a null date, gives the fixed fallback text and a log entry.
 			if (time1[0].equals(time2[0]))
 				data = "\u4eca\u5929 " + time2[1].substring(0, time2[1].length() - 3);
-			else if (nowTime.substring(0, 4).equals(time.substring(0, 4)))
+			else if (currentTime.substring(0, 4).equals(time.substring(0, 4)))
 				data = time.substring(5, time.length() - 3);
 			else
 				data = time.substring(0, time.length() - 3);
@@ -231,13 +229,11 @@ public class Utils {
 
 	public static String getRelativeDateUnYear(Date date) {
 		String data;
-		String nowTime;
 		try {
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm:ss");
 			String currentTime = sdf.format(dt);
 			String time = sdf.format(date);
-			nowTime = currentTime;
 			String[] time1 = currentTime.split(" ");
 			String[] time2 = time.split(" ");
 			// Like getRelativeDate, but dates from other years also lose the year.
@@ -254,13 +250,11 @@ public class Utils {
 
 	public static String getRelativeDate_Detal(Date date, boolean level) {
 		String data;
-		String nowTime;
 		try {
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74M\u6708d\u65e5 H:mm:ss");
 			String currentTime = sdf.format(dt);
 			String time = sdf.format(date);
-			nowTime = currentTime;
 			int p = time.indexOf(" ");
 			if (currentTime.substring(0, p).equals(time.substring(0, p)))
 			{
@@ -269,7 +263,7 @@ public class Utils {
 				String time_level = getTimeLevel(date.getHours());
 				data = time_level + time.substring(p + 1, time.length() - 3);
 			}
-			else if (nowTime.substring(0, 4).equals(time.substring(0, 4)))
+			else if (currentTime.substring(0, 4).equals(time.substring(0, 4)))
 			{
 				// Yesterday is checked before the week test, so yesterday never gets a weekday
 				// label.
@@ -326,12 +320,11 @@ public class Utils {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)
 					&& Math.abs(cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) < 7)
 			{
-				int week = cal1.get(Calendar.DAY_OF_WEEK);
-				return getWeek(week);
+				return getWeek(cal1.get(Calendar.DAY_OF_WEEK));
 			}
 
 		}
-		else if (1 == subYear && 11 == cal2.get(Calendar.MONTH))
+		else if (1 == subYear && Calendar.DECEMBER == cal2.get(Calendar.MONTH))
 		{
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 			{
@@ -339,7 +332,7 @@ public class Utils {
 			}
 
 		}
-		else if (-1 == subYear && 11 == cal1.get(Calendar.MONTH))
+		else if (-1 == subYear && Calendar.DECEMBER == cal1.get(Calendar.MONTH))
 		{
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 			{
@@ -350,32 +343,32 @@ public class Utils {
 	}
 
 	/**
-	 * Takes Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday; any value other than 1 to 6
-	 * falls through to the last label.
+	 * Takes Calendar.DAY_OF_WEEK; any value other than Calendar.SUNDAY to Calendar.FRIDAY falls
+	 * through to the last label.
 	 */
 	private static String getWeek(int dayOfWeek) {
 		String str;
-		if (dayOfWeek == 1)
+		if (dayOfWeek == Calendar.SUNDAY)
 		{
 			str = "\u5468\u65e5";
 		}
-		else if (dayOfWeek == 2)
+		else if (dayOfWeek == Calendar.MONDAY)
 		{
 			str = "\u5468\u4e00";
 		}
-		else if (dayOfWeek == 3)
+		else if (dayOfWeek == Calendar.TUESDAY)
 		{
 			str = "\u5468\u4e8c";
 		}
-		else if (dayOfWeek == 4)
+		else if (dayOfWeek == Calendar.WEDNESDAY)
 		{
 			str = "\u5468\u4e09";
 		}
-		else if (dayOfWeek == 5)
+		else if (dayOfWeek == Calendar.THURSDAY)
 		{
 			str = "\u5468\u56db";
 		}
-		else if (dayOfWeek == 6)
+		else if (dayOfWeek == Calendar.FRIDAY)
 		{
 			str = "\u5468\u4e94";
 		}
@@ -724,9 +717,7 @@ public class Utils {
 	public static void delFolder(String folderPath) {
 		try {
 			delAllFile(folderPath);
-			String filePath = folderPath;
-			filePath = filePath.toString();
-			File myFilePath = new File(filePath);
+			File myFilePath = new File(folderPath);
 			// File.delete removes only an empty directory, so the contents are cleared first.
 			myFilePath.delete();
 		} catch (Exception e) {
@@ -818,7 +809,7 @@ public class Utils {
 
 	public static String getSosoMapUrl(double latitude, double longitude, int width,
 			int height) {
-		String url = "http://st.map.soso.com/api?size=" + width + "*" + height
+		String url = SOSO_MAP_PREFIX + "?size=" + width + "*" + height
 				+ "&zoom=16&center=";
 		// This service takes longitude before latitude, unlike the lat,lng order in
 		// getGoogleMapUrl.
@@ -836,7 +827,7 @@ public class Utils {
 		} catch (UnsupportedEncodingException e) {
 			encoderName = featureName;
 		}
-		String url = "http://www.amap.com/?q=" + latitude + "," + longitude + "&name="
+		String url = AMAP_MAP_PREFIX + "?q=" + latitude + "," + longitude + "&name="
 				+ encoderName + "&dev=0";
 		return url;
 	}
