@@ -11,7 +11,7 @@ public class FileUtils {
 	public static String formetFileSize(long bytes) {
 		DecimalFormat df = new DecimalFormat("0.00");
 		if (bytes < 1024) {
-			return df.format((double) bytes) + "B";
+			return df.format(bytes) + "B";
 		} else if (bytes < 1024L * 1024) {
 			return df.format((double) bytes / 1024) + "K";
 		} else if (bytes < 1024L * 1024 * 1024) {
