@@ -502,13 +502,9 @@ public class Utils {
 		Date dt = new Date(millis);
 		// Round-trips the instant through the pattern, so fields the pattern lacks are dropped.
 		// For example, a pattern without seconds gives a Date truncated to the minute, in GMT.
-		String sDateTime;
-		synchronized (sdf) {
-			sDateTime = sdf.format(dt);
-		}
-
 		try {
 			synchronized (sdf) {
+				String sDateTime = sdf.format(dt);
 				return sdf.parse(sDateTime);
 			}
 		} catch (ParseException px) {
